@@ -1,0 +1,178 @@
+package LanreTro;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public class HiScoreStore
+{
+	public Vector scores = new Vector();
+	public int maxScores = 10;
+	
+	public HiScoreStore()
+	{
+		//load scores
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore("NGMInfo", true);
+			RecordEnumeration re = store.enumerateRecords(null, null, true);
+			byte b[] = re.nextRecord();
+			store.closeRecordStore();
+			
+			//convert bytes to scores
+			for(int i = 0; i < 5; i++)
+			{
+				int value = 0;
+				value  = b[4 * i] * 2097152;
+				value += b[4 * i + 1] * 32768;
+				value += b[4 * i + 2] * 128;
+				value += b[4 * i + 3];
+				scores.addElement(new Integer(value));
+			}
+			
+			//sound enabled?
+			if(b[20] == 0x00)
+				MNMain.instance.game.soundEnabled = false;
+			else
+				MNMain.instance.game.soundEnabled = true;
+			
+			//vibration enabled
+			if(b[21] == 0x00)
+				MNMain.instance.game.vibrationEnabled = false;
+			else
+				MNMain.instance.game.vibrationEnabled = true;
+		}
+		catch(Exception e) { }
+	}
+	
+	//saves the game options
+	public void saveOptions()
+	{
+		//save options
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore("NGMInfo", true);
+			RecordEnumeration re = store.enumerateRecords(null, null, true);
+			int id = re.nextRecordId();
+			byte b[] = store.getRecord(id);
+			int size = store.getRecordSize(id);
+			store.deleteRecord(id);
+			
+			//sound enabled?
+			if(MNMain.instance.game.soundEnabled)
+				b[20] = 0x01;
+			else
+				b[20] = 0x00;
+			//vibration enabled?
+			if(MNMain.instance.game.vibrationEnabled)
+				b[21] = 0x01;
+			else
+				b[21] = 0x00;
+			
+			//store record
+			store.addRecord(b, 0, size);
+			store.closeRecordStore();
+		}
+		catch(Exception e) { }
+	}
+	
+	//inserts a score if it is a new hi score and saves the scores
+	public void insertScore(int level, int score)
+	{
+		try
+		{
+			for(int i = 0; i < 5; i++)
+			{
+				if(((Integer) scores.elementAt(i)).intValue() <= score)
+				{
+					scores.insertElementAt(new Integer(score), i);
+					scores.setSize(5);
+					
+					//save score
+					RecordStore store = RecordStore.openRecordStore("NGMInfo", true);
+					RecordEnumeration re = store.enumerateRecords(null, null, true);
+					int id = re.nextRecordId();
+					byte b[] = store.getRecord(id);
+					int size = store.getRecordSize(id);
+					store.deleteRecord(id);
+					
+					//save scores in record
+					for(int j = 0; j < 5; j++)
+					{
+						int value = ((Integer) scores.elementAt(j)).intValue();
+						int temp = value;
+						b[4 * j] = (byte) (temp / 2097152); temp %= 2097152;
+						b[4 * j + 1] = (byte) (temp / 32768); temp %= 32768;
+						b[4 * j + 2] = (byte) (temp / 128); temp %= 128;
+						b[4 * j + 3] = (byte) (temp);
+					}
+					
+					//store record
+					store.addRecord(b, 0, size);
+					
+					//close record store
+					store.closeRecordStore();
+					
+					return;
+				}
+			}
+		}
+		catch(Exception e) { }
+	}
+	
+	//loads a level
+	public Level loadLevel(Board board, int levelNumber)
+	{
+		Level level = null;
+		
+		try
+		{
+			//open package
+			InputStream stream = scores.getClass().getResourceAsStream("/defaultlvl.pak");
+			for(int i = 0; i < levelNumber; i++)
+				//skip previous levels
+				stream.skip(stream.read() * stream.read() + 26);
+			//create level data
+			int w = stream.read();
+			int h = stream.read();
+			level = new Level(w, h);
+			level.style = stream.read();
+			level.number = levelNumber;
+			//load title
+			level.title = "";
+			for(int i = 0; i < 25; i++)
+			{
+				char c = (char) stream.read();
+				if(c != '\u0000')
+					level.title += c;
+			}
+			level.title = level.title.toUpperCase();
+			
+			//create tiles
+			int count = 0;
+			for(int y = 0; y < level.height; y++)
+				for(int x = 0; x < level.width; x++)
+				{
+					int tileType = stream.read();
+					Actor entity = new Actor(x, y, tileType, board);
+					level.tiles[count++] = entity;
+					//exit tile?
+					if(tileType == 27)
+						level.exitTile = entity;
+					//start tile?
+					if(tileType == 2)
+						level.startTile = entity;
+				}
+			stream.close();
+			
+			//style 0 starts the exit tile on its second frame
+			if(level.style == 0)
+				level.exitTile.frame = 1;
+			return level;
+		}
+		catch(Exception e) { }
+		return level;
+	}
+}
