@@ -507,8 +507,8 @@ public class Actor
 			// ── chasing ──────────────────────────────────────────────────────
 			// step toward the player along an open axis, picking one at random if both are open
 
-			int dx = board.map.player.gridX - gridX;
-		    int dy = board.map.player.gridY - gridY;
+			int dx = board.map.startTile.gridX - gridX;
+		    int dy = board.map.startTile.gridY - gridY;
 
 		    // A direction counts as open when the neighbour's kind is DYNAMITE or lower but not
 		    // STONE: EMPTY, BRICK, GREY_BLOCK, XBALL, YBALL, RED_BLOCK, TREASURE or DYNAMITE. When
@@ -648,8 +648,8 @@ public class Actor
 		case 0:
 		{
 	    	// re-aim at player
-	    	int dx = board.map.player.gridX - gridX;
-	        int dy = board.map.player.gridY - gridY;
+	    	int dx = board.map.startTile.gridX - gridX;
+	        int dy = board.map.startTile.gridY - gridY;
 	        // Aiming costs a whole step. In the same column it heads straight up or down, in the
 	        // same row left or right, and otherwise it picks a random direction from 1 to 4. For
 	        // example, a player 3 tiles right on the same row gives direction 4.
@@ -684,8 +684,8 @@ public class Actor
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
 	    
-	    int dx = board.map.player.gridX - gridX;
-	    int dy = board.map.player.gridY - gridY;
+	    int dx = board.map.startTile.gridX - gridX;
+	    int dy = board.map.startTile.gridY - gridY;
 	    
 	    // Same choice as ROLL's chase, except open means only EMPTY or BRICK. Direction is cleared
 	    // after every step, so each step aims afresh.
