@@ -397,6 +397,7 @@ public class MenuScreen
 						cursor = 0;
 					itemCount = 6;
 					screen = 0;
+					newHiscore = false;
 					break;
 			}
 		}		
