@@ -18,6 +18,9 @@ public class RulesTest extends Phone
 	public void walkersTurnTheirOwnWay() throws Throwable { run("walkers"); }
 	
 	@Test
+	public void monstersHeadForTheNinja() throws Throwable { run("chasers"); }
+	
+	@Test
 	public void theNinjaPushesAndEntersOnlyWhereTheRulesAllow() throws Throwable { run("pushes"); }
 	
 	@Test
@@ -86,6 +89,27 @@ public class RulesTest extends Phone
 		}
 		assertTrue(antiLeft);
 		assertTrue(mathRight);
+	}
+	
+	static void chasers() throws Exception
+	{
+		Board b = lay("............",
+		              "N... G.. R..",
+		              "..... U.....",
+		              "............");
+		Actor ghost = b.tileAt(6, 2), guy = b.tileAt(7, 3), roller = b.tileAt(10, 2);
+		roller.frame = 3;
+		boolean ghostCame = false, guyCame = false, rollerCame = false;
+		for(int i = 0; i < 10; i++)
+		{
+			frames(1);
+			ghostCame |= ghost.gridX == 5;
+			guyCame |= guy.gridX == 6;
+			rollerCame |= roller.gridX == 9;
+		}
+		assertTrue(ghostCame);
+		assertTrue(guyCame);
+		assertTrue(rollerCame);
 	}
 	
 	static void pushes() throws Exception
