@@ -398,6 +398,7 @@ public class MenuScreen
 					itemCount = 6;
 					screen = 0;
 					newHiscore = false;
+					fromGame = 0;
 					break;
 			}
 		}		

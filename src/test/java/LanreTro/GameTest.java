@@ -159,6 +159,14 @@ public class GameTest extends Phone
 		assertEquals(4, menu().screen);
 		assertFalse(menu().newHiscore);
 		assertEquals(before, store().scores.toString());
+		
+		//back on the menu, the hiscore page opened from it returns to its own row
+		press(Canvas.FIRE);
+		assertEquals(0, menu().cursor);
+		menu().cursor = 4;
+		press(Canvas.FIRE);
+		press(Canvas.FIRE);
+		assertEquals(4, menu().cursor);
 	}
 	
 	static void retry() throws Exception
