@@ -546,6 +546,9 @@ public class Actor
 		    	}
 		    }
 
+		    // Nothing open toward the player: stay put.
+		    if(hdir == 0 && vdir == 0) return;
+
 			// attempt to move
 		    Actor mv;
 		    switch(direction)
@@ -721,6 +724,9 @@ public class Actor
 	    		if(vdir == 2) direction = 2;
 	    	}
 	    }
+
+	    // Nothing open toward the player: stay put.
+	    if(hdir == 0 && vdir == 0) return;
 
 	    Actor mv;
 	    switch(direction)

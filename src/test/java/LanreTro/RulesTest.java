@@ -95,21 +95,27 @@ public class RulesTest extends Phone
 	{
 		Board b = lay("............",
 		              "N... G.. R..",
-		              "..... U.....",
-		              "............");
+		              "..... U..#..",
+		              "...U ...#R..");
 		Actor ghost = b.tileAt(6, 2), guy = b.tileAt(7, 3), roller = b.tileAt(10, 2);
+		Actor boxedGuy = b.tileAt(4, 4), boxedRoller = b.tileAt(10, 4);
 		roller.frame = 3;
-		boolean ghostCame = false, guyCame = false, rollerCame = false;
+		boxedRoller.frame = 3;
+		boolean ghostCame = false, guyCame = false, rollerCame = false, boxedStayed = true;
 		for(int i = 0; i < 10; i++)
 		{
 			frames(1);
 			ghostCame |= ghost.gridX == 5;
 			guyCame |= guy.gridX == 6;
 			rollerCame |= roller.gridX == 9;
+			//with the way to the ninja shut, an open tile on the right is no reason to move
+			boxedStayed &= boxedGuy.gridX == 4 && boxedGuy.gridY == 4;
+			boxedStayed &= boxedRoller.gridX == 10 && boxedRoller.gridY == 4;
 		}
 		assertTrue(ghostCame);
 		assertTrue(guyCame);
 		assertTrue(rollerCame);
+		assertTrue(boxedStayed);
 	}
 	
 	static void pushes() throws Exception
