@@ -27,7 +27,7 @@ public class HiScoreStore
 				int value = 0;
 				value  = b[4 * i] * 2097152;
 				value += b[4 * i + 1] * 32768;
-				value += b[4 * i + 2] * 128;
+				value += (b[4 * i + 2] & 0xFF) * 128;
 				value += b[4 * i + 3];
 				scores.addElement(new Integer(value));
 			}

@@ -184,10 +184,10 @@ public class RulesTest extends Phone
 	static void scoresAndLevels() throws Exception
 	{
 		HiScoreStore s = store();
-		int scores[] = { 300000, 100, 200, 50, 70, 10 };
+		int scores[] = { 300000, 100, 20000, 50, 70, 10 };
 		for(int i = 0; i < scores.length; i++)
 			s.insertScore(0, scores[i]);
-		assertEquals("[300000, 200, 100, 70, 50]", s.scores.toString());
+		assertEquals("[300000, 20000, 100, 70, 50]", s.scores.toString());
 		assertEquals(s.scores, new HiScoreStore().scores);
 		
 		Level l = s.loadLevel(newGame(), 9);
