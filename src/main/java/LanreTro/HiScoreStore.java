@@ -1,5 +1,6 @@
 package LanreTro;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -133,7 +134,7 @@ public class HiScoreStore
 			InputStream stream = scores.getClass().getResourceAsStream("/defaultlvl.pak");
 			for(int i = 0; i < levelNumber; i++)
 				//skip previous levels
-				stream.skip(stream.read() * stream.read() + 26);
+				new DataInputStream(stream).readFully(new byte[stream.read() * stream.read() + 26]);
 			//create level data
 			int w = stream.read();
 			int h = stream.read();

@@ -1,5 +1,6 @@
 package LanreTro;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -73,7 +74,7 @@ class ImageCache
 				v = stream.read(); bytes[pos++] = (byte)v; len += v<<16;
 				v = stream.read(); bytes[pos++] = (byte)v; len += v<<8;
 				v = stream.read(); bytes[pos++] = (byte)v; len += v;
-				stream.read(bytes, pos, 8+len);
+				new DataInputStream(stream).readFully(bytes, pos, 8+len);
 				pos += 8 + len;
 			}
 			

@@ -2,6 +2,10 @@ package LanreTro;
 
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.junit.Test;
 
 public class StartTest extends Phone
@@ -24,6 +28,16 @@ public class StartTest extends Phone
 		splash();
 		assertNotNull(ImageCache.getImage("A"));
 		assertNotNull(ImageCache.getImage("27_1"));
+		//a stream may hand over fewer bytes than asked for
+		InputStream in = new FilterInputStream(MNMain.class.getResourceAsStream("/gfx.pak"))
+		{
+			public int read(byte b[], int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 10));
+			}
+		};
+		while(in.read() != 0);
+		assertNotNull(ImageCache.readImage(in));
 		int rgb[] = new int[1];
 		screen.getRGB(rgb, 0, 1, 0, 0, 1, 1);
 		assertEquals(0x00537F, rgb[0] & 0xFFFFFF);
