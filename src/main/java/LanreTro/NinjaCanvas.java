@@ -56,7 +56,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
      */
     private Vector keyQueue=new Vector(); 
     private Command menuCommand=new Command("Menu",Command.BACK,2),retryCommand=new Command("Retry",Command.SCREEN,1);
-    public boolean stopped=false;
+    public volatile boolean stopped=false;
     /**
      * Set by the Retry command and handled at the start of the next game frame, so the board is
      * only touched from paint.
