@@ -44,31 +44,31 @@ public class Actor
 
 	// kind constants
 	private static final int EMPTY       = 0;
-	private static final int STONE       = 1;
-	private static final int BRICK       = 2;
-	private static final int GREY_BLOCK  = 3;
+	private static final int WALL       = 1;
+	private static final int NINJA       = 2;
+	private static final int SAND  = 3;
 	private static final int XBALL       = 4;
 	private static final int YBALL       = 5;
 	private static final int RED_BLOCK   = 6;
-	private static final int TREASURE    = 7;
-	private static final int DYNAMITE    = 8;
+	private static final int BRICK    = 7;
+	private static final int STONE    = 8;
 	private static final int ROLL        = 9;
 	private static final int XYGUY       = 10;
 	private static final int ANTI        = 11;
 	private static final int MATH        = 12;
-	private static final int GHOST       = 13;
-	private static final int GUY         = 14;
-	private static final int FPGUY       = 15;
-	private static final int COMPUTER    = 16;
-	private static final int VIDEO       = 17;
-	private static final int LIFE        = 18;
+	private static final int BURGER       = 13;
+	private static final int TACO         = 14;
+	private static final int BUBBLE       = 15;
+	private static final int CARROT    = 16;
+	private static final int BREAD       = 17;
+	private static final int MILK        = 18;
 	private static final int ZERO        = 19;
 	private static final int ONE         = 20;
 	private static final int TWO         = 21;
-	private static final int ROLL2       = 22;
-	private static final int ROLL3       = 23;
+	private static final int GROW_RIGHT       = 22;
+	private static final int GROW_LEFT       = 23;
 	private static final int DROPPER     = 26;
-	private static final int PAPER       = 27;
+	private static final int EXIT       = 27;
 
 	
 	public Actor(int x, int y, int kind, Board brd)
@@ -86,7 +86,7 @@ public class Actor
 	{
 	    // Every kind change starts from the same defaults. Direction 2 is the resting value the
 	    // falling kinds treat as landed, so a freshly set tile does not explode on its first
-	    // contact with a brick or walker.
+	    // contact with the ninja or a walker.
 	    kind = k;
 	    frame = 0;
 	    frameStep = 1;
@@ -96,23 +96,23 @@ public class Actor
 	    moveDelay = 200;
 	    direction = 2;
 	    
-	    // The kinds passed false (EMPTY, STONE, GREY_BLOCK, XBALL, YBALL, RED_BLOCK, TREASURE,
-	    // PAPER) are exactly those update() has no routine for. The exception is EMPTY, which is
+	    // The kinds passed false (EMPTY, WALL, SAND, XBALL, YBALL, RED_BLOCK, BRICK,
+	    // EXIT) are exactly those update() has no routine for. The exception is EMPTY, which is
 	    // queued again only while it shows blast frames.
 	    switch(kind)
 	    {
 	    case EMPTY:
 	    	board.queueSprite(this, false);
 	    	break;
-	    case STONE:
+	    case WALL:
 	    	board.queueSprite(this, false);
 	    	break;
-	    case BRICK:
+	    case NINJA:
 	    	frame = 0;
 	    	frameDelay = 400;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case GREY_BLOCK:
+	    case SAND:
 	    	board.queueSprite(this, false);
 	    	break;
 	    case XBALL:
@@ -124,10 +124,10 @@ public class Actor
 	    case RED_BLOCK:
 	    	board.queueSprite(this, false);
 	    	break;
-	    case TREASURE:
+	    case BRICK:
 	    	board.queueSprite(this, false);
 	    	break;
-	    case DYNAMITE:
+	    case STONE:
 	    	board.queueSprite(this, true);
 	    	break;
 	    case ROLL:
@@ -147,29 +147,29 @@ public class Actor
 	    	direction = 3;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case GHOST:
+	    case BURGER:
 	    	direction = 0;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case GUY:
+	    case TACO:
 	    	direction = 0;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case FPGUY:
+	    case BUBBLE:
 	    	direction = (Math.abs(MNMain.random.nextInt()) % 4) + 1;
 	    	frameDelay = 400;
-	    	// FPGUY steps only every 2000 time units, ten times slower than the default 200, which
+	    	// BUBBLE steps only every 2000 time units, ten times slower than the default 200, which
 	    	// limits how fast its copies spread.
 	    	moveDelay = 2000;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case COMPUTER:
+	    case CARROT:
 	    	board.queueSprite(this, true);
 	    	break;
-	    case VIDEO:
+	    case BREAD:
 	    	board.queueSprite(this, true);
 	    	break;
-	    case LIFE:
+	    case MILK:
 	    	board.queueSprite(this, true);
 	    	break;
 	    case ZERO:
@@ -181,11 +181,11 @@ public class Actor
 	    case TWO:
 	    	board.queueSprite(this, true);
 	    	break;
-	    case ROLL2:
+	    case GROW_RIGHT:
 	    	direction = 4;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case ROLL3:
+	    case GROW_LEFT:
 	    	direction = 3;
 	    	board.queueSprite(this, true);
 	    	break;
@@ -194,7 +194,7 @@ public class Actor
 	    	frameDelay = 200;
 	    	board.queueSprite(this, true);
 	    	break;
-	    case PAPER:
+	    case EXIT:
 	    	board.queueSprite(this, false);
 	    	break;
 	    default:
@@ -204,7 +204,7 @@ public class Actor
 	
 	/**
 	 * Blows up the 3x3 square centred on this tile. The centre always becomes EMPTY with blast
-	 * frame 4, and each neighbour that is not STONE or PAPER is re-kinded to k. With k EMPTY, the
+	 * frame 4, and each neighbour that is not WALL or EXIT is re-kinded to k. With k EMPTY, the
 	 * neighbours also show the blast; any other k is set falling (direction 5) so the new tiles
 	 * drop at once. All nine tiles are redrawn.
 	 */
@@ -238,7 +238,7 @@ public class Actor
 
     				board.queueSprite(a, true);
     			}
-    			else if (a.kind != STONE && a.kind != PAPER)
+    			else if (a.kind != WALL && a.kind != EXIT)
     			{
     				// setKind resets the neighbour's timers, so an actor caught mid-move starts
     				// over as the new kind.
@@ -303,7 +303,7 @@ public class Actor
 	private void swapWith(Actor target, Graphics g)
 	{
 	    // The target is re-kinded to EMPTY first, so whatever it held is destroyed and dropped
-	    // from the queue. Callers rely on this to eat bricks, crush tiles and collect items. The
+	    // from the queue. Callers rely on this to kill the ninja, crush tiles and collect items. The
 	    // two Actor objects then trade coordinates, and this actor keeps its own timers and state.
 	    target.setKind(EMPTY);
 	    int px = target.gridX, py = target.gridY;
@@ -327,35 +327,35 @@ public class Actor
 		switch(kind)
 		{
 		case EMPTY:      updateTimer(g, timeMod);        break;
-		case BRICK:      updateIdle(g, timeMod);         break;
-		case DYNAMITE:   updateDropper(g, timeMod);      break;
+		case NINJA:      updateIdle(g, timeMod);         break;
+		case STONE:   updateDropper(g, timeMod);      break;
 		case ROLL:       updateWanderer(g, timeMod);     break;
 		case XYGUY:
 		case ANTI:
 		case MATH:       updateWalker(g, timeMod);       break;
-		case GHOST:      updateChaser(g, timeMod);       break;
-		case GUY:        updateSeeker(g, timeMod);       break;
-		case FPGUY:      updateShooter(g, timeMod);      break;
-		case COMPUTER:
-		case VIDEO:      updateJumper(g, timeMod);       break;
-		case LIFE:       updateLeaper(g, timeMod);       break;
+		case BURGER:      updateChaser(g, timeMod);       break;
+		case TACO:        updateSeeker(g, timeMod);       break;
+		case BUBBLE:      updateShooter(g, timeMod);      break;
+		case CARROT:
+		case BREAD:      updateJumper(g, timeMod);       break;
+		case MILK:       updateLeaper(g, timeMod);       break;
 		case ZERO:
 		case ONE:
 		case TWO:        updateRunner(g, timeMod);       break;
-		case ROLL2:
-		case ROLL3:      updatePusher(g, timeMod);       break;
+		case GROW_RIGHT:
+		case GROW_LEFT:      updatePusher(g, timeMod);       break;
 		case DROPPER:    updateSpawner(g, timeMod);      break;
 		default: break;
 		}
 	}
 
-	// DYNAMITE: falls into empty space and slides off piles;
-	// explodes when it drops onto sand or walkers, or lands on FPGUY.
+	// STONE: falls into empty space and slides off piles;
+	// explodes when it drops onto the ninja or walkers, or lands on BUBBLE.
 	private void updateDropper(Graphics g, int timeMod)
 	{
 	    // The tile below decides what happens. EMPTY keeps it falling, pile kinds let it slip
-	    // diagonally, and bricks and walkers set it off only when it arrived falling. Solid blocks
-	    // stop it, and FPGUY always sets it off.
+	    // diagonally, and the ninja and walkers set it off only when it arrived falling. Solid blocks
+	    // stop it, and BUBBLE always sets it off.
 	    moveTick += timeMod;
 	    if(moveTick < moveDelay) return;
 
@@ -371,13 +371,13 @@ public class Actor
 	    	swapWith(below, g);
 	    	return;
 
+	    case WALL:
+	    case BRICK:
 	    case STONE:
-	    case TREASURE:
-	    case DYNAMITE:
 	    case ROLL:
-	    case COMPUTER:
-	    case VIDEO:
-	    case LIFE:
+	    case CARROT:
+	    case BREAD:
+	    case MILK:
 	    case ZERO:
 	    case ONE:
 	    case TWO:
@@ -401,28 +401,28 @@ public class Actor
 	    	return;
 	    }
 
-	    case BRICK:
+	    case NINJA:
 	    case XYGUY:
 	    case ANTI:
 	    case MATH:
-	    case GHOST:
-	    case GUY:
+	    case BURGER:
+	    case TACO:
 	    	// only explode if it was falling
 	    	if(direction != 5) return;
 	    	break;
 
-	    case GREY_BLOCK:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
-	    case ROLL2:
-	    case ROLL3:
-	    case PAPER:
+	    case GROW_RIGHT:
+	    case GROW_LEFT:
+	    case EXIT:
 	    	// land and stop
         	direction = 2;
 	    	return;
 
-	    case FPGUY:
+	    case BUBBLE:
 	    	break;
 	    	
 	    default:
@@ -477,8 +477,8 @@ public class Actor
 		    {
 		    case EMPTY:
 		    	direction = 5; swapWith(below, g); break;
-		    case BRICK:
-		    	// Falling onto a BRICK drops into it and explodes. Since this actor is then the
+		    case NINJA:
+		    	// Falling onto a NINJA drops into it and explodes. Since this actor is then the
 		    	// blast centre, it is cleared too.
 		    	if(direction == 5)
 		    	{
@@ -510,24 +510,24 @@ public class Actor
 			int dx = board.map.startTile.gridX - gridX;
 		    int dy = board.map.startTile.gridY - gridY;
 
-		    // A direction counts as open when the neighbour's kind is DYNAMITE or lower but not
-		    // STONE: EMPTY, BRICK, GREY_BLOCK, XBALL, YBALL, RED_BLOCK, TREASURE or DYNAMITE. When
+		    // A direction counts as open when the neighbour's kind is STONE or lower but not
+		    // WALL: EMPTY, NINJA, SAND, XBALL, YBALL, RED_BLOCK, BRICK or STONE. When
 		    // both axes are open, a coin flip picks one.
 		    int hdir = 0, vdir = 0;
 
 		    if(dx != 0)
 		    {
 		        if(dx < 0)
-		            { Actor a = board.tileAt(gridX-1,gridY); if(a.kind <= DYNAMITE && a.kind != STONE) hdir = 1; }
+		            { Actor a = board.tileAt(gridX-1,gridY); if(a.kind <= STONE && a.kind != WALL) hdir = 1; }
 		        else
-		            { Actor a = board.tileAt(gridX+1,gridY); if(a.kind <= DYNAMITE && a.kind != STONE) hdir = 2; }
+		            { Actor a = board.tileAt(gridX+1,gridY); if(a.kind <= STONE && a.kind != WALL) hdir = 2; }
 		    }
 		    if(dy != 0)
 		    {
 		        if(dy < 0)
-		            { Actor a = board.tileAt(gridX,gridY-1); if(a.kind <= DYNAMITE && a.kind != STONE) vdir = 1; }
+		            { Actor a = board.tileAt(gridX,gridY-1); if(a.kind <= STONE && a.kind != WALL) vdir = 1; }
 		        else
-		            { Actor a = board.tileAt(gridX,gridY+1); if(a.kind <= DYNAMITE && a.kind != STONE) vdir = 2; }
+		            { Actor a = board.tileAt(gridX,gridY+1); if(a.kind <= STONE && a.kind != WALL) vdir = 2; }
 		    }
 
 		    if(hdir == 0) { if(vdir == 1) direction = 1; if(vdir == 2) direction = 2; }
@@ -559,17 +559,17 @@ public class Actor
 		    default: mv = board.tileAt(gridX+1, gridY); break;
 		    }
 
-		    // TREASURE counts as open above but is not listed here, so a step aimed at it leaves
+		    // BRICK counts as open above but is not listed here, so a step aimed at it leaves
 		    // the actor where it is.
 		    switch(mv.kind)
 		    {
 		    case EMPTY:
-		    case BRICK:
-		    case GREY_BLOCK:
+		    case NINJA:
+		    case SAND:
 		    case XBALL:
 		    case YBALL:
 		    case RED_BLOCK:
-		    case DYNAMITE:
+		    case STONE:
 		    	swapWith(mv, g); break;
 		    default: break;
 		    }
@@ -600,11 +600,11 @@ public class Actor
 	    default: ahead = board.tileAt(gridX+1, gridY); break;
 	    }
 
-	    // Only EMPTY and BRICK are passable, and swapWith empties the brick, so walkers eat
-	    // bricks. A turn uses up the whole step and the move comes on the next one. For example,
+	    // Only EMPTY and NINJA are passable, and swapWith empties the ninja, so walkers kill
+	    // the ninja. A turn uses up the whole step and the move comes on the next one. For example,
 	    // ANTI heading 1 into a wall turns to 4 and moves right on the next step if that tile is
 	    // open.
-	    if(ahead.kind != EMPTY && ahead.kind != BRICK)
+	    if(ahead.kind != EMPTY && ahead.kind != NINJA)
 	    {
 	    	// can't move forward — apply turn rule
 	    	switch(kind)
@@ -636,7 +636,7 @@ public class Actor
 	    	swapWith(ahead, g);
 	}
 
-	// GHOST: moves in a consistent direction until blocked, then re-aims at player
+	// BURGER: moves in a consistent direction until blocked, then re-aims at player
 	private void updateChaser(Graphics g, int timeMod)
 	{
 	    animate(g, 4, timeMod);
@@ -667,7 +667,7 @@ public class Actor
 		default: ahead = board.tileAt(gridX+1, gridY); break;
 		}
 
-    	if(ahead.kind != EMPTY && ahead.kind != BRICK)
+    	if(ahead.kind != EMPTY && ahead.kind != NINJA)
         {
         	// When blocked, it falls back to 0 so the next step re-aims instead of turning.
         	direction = 0;
@@ -678,7 +678,7 @@ public class Actor
     	}
 	}
 
-	// GUY: aims at player, moves only into an open tile toward them
+	// TACO: aims at player, moves only into an open tile toward them
 	private void updateSeeker(Graphics g, int timeMod)
 	{
 	    animate(g, 4, timeMod);
@@ -690,23 +690,23 @@ public class Actor
 	    int dx = board.map.startTile.gridX - gridX;
 	    int dy = board.map.startTile.gridY - gridY;
 	    
-	    // Same choice as ROLL's chase, except open means only EMPTY or BRICK. Direction is cleared
+	    // Same choice as ROLL's chase, except open means only EMPTY or NINJA. Direction is cleared
 	    // after every step, so each step aims afresh.
 	    int hdir = 0, vdir = 0;
 	    
 	    if(dx != 0)
 	    {
 	        if(dx < 0)
-	            { Actor a = board.tileAt(gridX-1,gridY); if(a.kind==EMPTY||a.kind==BRICK) hdir = 1; }
+	            { Actor a = board.tileAt(gridX-1,gridY); if(a.kind==EMPTY||a.kind==NINJA) hdir = 1; }
 	        else
-	            { Actor a = board.tileAt(gridX+1,gridY); if(a.kind==EMPTY||a.kind==BRICK) hdir = 2; }
+	            { Actor a = board.tileAt(gridX+1,gridY); if(a.kind==EMPTY||a.kind==NINJA) hdir = 2; }
 	    }
 	    if(dy != 0)
 	    {
 	        if(dy < 0)
-	            { Actor a = board.tileAt(gridX,gridY-1); if(a.kind==EMPTY||a.kind==BRICK) vdir = 1; }
+	            { Actor a = board.tileAt(gridX,gridY-1); if(a.kind==EMPTY||a.kind==NINJA) vdir = 1; }
 	        else
-	            { Actor a = board.tileAt(gridX,gridY+1); if(a.kind==EMPTY||a.kind==BRICK) vdir = 2; }
+	            { Actor a = board.tileAt(gridX,gridY+1); if(a.kind==EMPTY||a.kind==NINJA) vdir = 2; }
 	    }
 		
 	    if(hdir == 0) { if(vdir == 1) direction = 1; if(vdir == 2) direction = 2; }
@@ -737,7 +737,7 @@ public class Actor
 	    default: mv = board.tileAt(gridX+1, gridY); break;
 	    }
 
-	    if(mv.kind == EMPTY || mv.kind == BRICK)
+	    if(mv.kind == EMPTY || mv.kind == NINJA)
 	    {
 	    	swapWith(mv, g);
 	    }
@@ -745,7 +745,7 @@ public class Actor
 	    direction = 0;
 	}
 
-	// FPGUY: wanders at random and spreads copies of itself
+	// BUBBLE: wanders at random and spreads copies of itself
 	private void updateShooter(Graphics g, int timeMod)
 	{
 	    animate(g, 5, timeMod);
@@ -753,7 +753,7 @@ public class Actor
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
 
-	    // A fresh random direction every step; FPGUY keeps no heading.
+	    // A fresh random direction every step; BUBBLE keeps no heading.
 	    direction = (Math.abs(MNMain.random.nextInt()) % 4) + 1;
 
 	    Actor mv;
@@ -770,7 +770,7 @@ public class Actor
 	    // It walks into EMPTY or the four block kinds, destroying any block. Other kinds make it
 	    // skip this step.
 	    case EMPTY:
-	    case GREY_BLOCK:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
@@ -779,22 +779,22 @@ public class Actor
             	swapWith(mv, g);
             else
             {
-            	// After the swap, mv holds the old position as EMPTY. Re-kinding it to FPGUY
+            	// After the swap, mv holds the old position as EMPTY. Re-kinding it to BUBBLE
             	// leaves a copy with fresh timers and a random direction, so on average three
-            	// steps in four add a FPGUY.
+            	// steps in four add a BUBBLE.
             	swapWith(mv, g);
-            	mv.setKind(Actor.FPGUY);
+            	mv.setKind(Actor.BUBBLE);
             	mv.draw(g);
             }
             break;
 	    }
 	}
 
-	// COMPUTER/VIDEO: fall and slide off piles; explode into COMPUTER tiles when dropped on something
+	// CARROT/BREAD: fall and slide off piles; explode into CARROT tiles when dropped on something
 	private void updateJumper(Graphics g, int timeMod)
 	{
-	    // Same fall and slide scheme as DYNAMITE, except that STONE stops it instead of letting it
-	    // slide. The blast turns neighbours into falling COMPUTER tiles rather than clearing them.
+	    // Same fall and slide scheme as STONE, except that WALL stops it instead of letting it
+	    // slide. The blast turns neighbours into falling CARROT tiles rather than clearing them.
 	    moveTick += timeMod;
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
@@ -808,30 +808,30 @@ public class Actor
 	    	swapWith(below, g);
 	    	return;
 	    }
-	    case STONE:
-	    case GREY_BLOCK:
+	    case WALL:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
-	    case PAPER:
+	    case EXIT:
     		direction = 2;
     		return;
 
-	    case BRICK:
+	    case NINJA:
 	    case XYGUY:
 	    case ANTI:
 	    case MATH:
-	    case GHOST:
-	    case GUY:
+	    case BURGER:
+	    case TACO:
 	    	if(direction != 5) return;
 	    	break;
 
-	    case TREASURE:
-	    case DYNAMITE:
+	    case BRICK:
+	    case STONE:
 	    case ROLL:
-	    case COMPUTER:
-	    case VIDEO:
-	    case LIFE:
+	    case CARROT:
+	    case BREAD:
+	    case MILK:
 	    case ZERO:
 	    case ONE:
 	    case TWO:
@@ -843,19 +843,19 @@ public class Actor
 	        direction = 2;
 	        return;
 	    }
-	    case FPGUY:
+	    case BUBBLE:
     		break;
 	    default:
 	    	return;
 	    }
 	    setKind(EMPTY);
 	    swapWith(below, g);
-	    // The new COMPUTER tiles have direction 5, so any that land next on a brick or walker blow
+	    // The new CARROT tiles have direction 5, so any that land next on the ninja or a walker blow
 	    // up again.
-	    disturbNeighbours(g, Actor.COMPUTER);
+	    disturbNeighbours(g, Actor.CARROT);
 	}
 
-	// LIFE: falls like COMPUTER but explodes into LIFE tiles
+	// MILK: falls like CARROT but explodes into MILK tiles
 	private void updateLeaper(Graphics g, int timeMod)
 	{
 	    // Mirrors updateJumper step for step; only the kind used for the blast differs.
@@ -871,30 +871,30 @@ public class Actor
 	    	swapWith(below, g);
 	    	return;
 	    }
-	    case STONE:
-	    case GREY_BLOCK:
+	    case WALL:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
-	    case PAPER:
+	    case EXIT:
     		direction = 2;
     		return;
 
-	    case BRICK:
+	    case NINJA:
 	    case XYGUY:
 	    case ANTI:
 	    case MATH:
-	    case GHOST:
-	    case GUY:
+	    case BURGER:
+	    case TACO:
 	    	if(direction != 5) return;
 	    	break;
 
-	    case TREASURE:
-	    case DYNAMITE:
+	    case BRICK:
+	    case STONE:
 	    case ROLL:
-	    case COMPUTER:
-	    case VIDEO:
-	    case LIFE:
+	    case CARROT:
+	    case BREAD:
+	    case MILK:
 	    case ZERO:
 	    case ONE:
 	    case TWO:
@@ -906,14 +906,14 @@ public class Actor
 	        direction = 2;
 	        return;
 	    }
-	    case FPGUY:
+	    case BUBBLE:
 	    	break;
 	    default:
 	    	return;
 	    }
 	    setKind(EMPTY);
 	    swapWith(below, g);
-	    disturbNeighbours(g, LIFE);
+	    disturbNeighbours(g, MILK);
 	}
 
 	// ZERO/ONE/TWO: fall and slide off piles
@@ -936,31 +936,31 @@ public class Actor
 	    	swapWith(below, g);
 	    	return;
 	    }
-	    case STONE:
-	    case GREY_BLOCK:
+	    case WALL:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
-	    case PAPER:
+	    case EXIT:
     		direction = 2;
     		return;
 
-	    case BRICK:
+	    case NINJA:
 	    case XYGUY:
 	    case ANTI:
 	    case MATH:
-	    case GHOST:
-	    case GUY:
+	    case BURGER:
+	    case TACO:
 	    	// only crush if falling
 	    	if(direction != 5) return;
 	    	break;
 
-	    case TREASURE:
-	    case DYNAMITE:
+	    case BRICK:
+	    case STONE:
 	    case ROLL:
-	    case COMPUTER:
-	    case VIDEO:
-	    case LIFE:
+	    case CARROT:
+	    case BREAD:
+	    case MILK:
 	    case ZERO:
 	    case ONE:
 	    case TWO:
@@ -972,7 +972,7 @@ public class Actor
 	        direction = 2;
 	        return;
     	}
-	    case FPGUY:
+	    case BUBBLE:
 	    	break;
     		
     		default:return;
@@ -982,7 +982,7 @@ public class Actor
     	swapWith(below, g);
 	}
 
-	// ROLL2/ROLL3: drift sideways into empty tiles, leaving a copy behind
+	// GROW_RIGHT/GROW_LEFT: drift sideways into empty tiles, leaving a copy behind
 	private void updatePusher(Graphics g, int timeMod)
 	{
 	    animate(g, 1, timeMod);
@@ -990,9 +990,9 @@ public class Actor
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
 
-	    // The side is fixed by kind, not direction: ROLL2 goes right and ROLL3 goes left. Anything
+	    // The side is fixed by kind, not direction: GROW_RIGHT goes right and GROW_LEFT goes left. Anything
 	    // but EMPTY blocks it for this step.
-	    Actor next = (kind == Actor.ROLL2) ? board.tileAt(gridX+1, gridY) : board.tileAt(gridX-1, gridY);
+	    Actor next = (kind == Actor.GROW_RIGHT) ? board.tileAt(gridX+1, gridY) : board.tileAt(gridX-1, gridY);
 	    if(next.kind != Actor.EMPTY) return;
 	    
 	    swapWith(next, g);
@@ -1018,7 +1018,7 @@ public class Actor
 	    draw(g);
 	}
 	
-	// DROPPER: pulses and drops a falling DYNAMITE into an empty tile below
+	// DROPPER: pulses and drops a falling STONE into an empty tile below
 	private void updateSpawner(Graphics g, int timeMod)
 	{
 	    frameTick += timeMod;
@@ -1035,9 +1035,9 @@ public class Actor
 	        Actor below = board.tileAt(gridX, gridY+1);
 	        if(below.kind == Actor.EMPTY)
 	        {
-	            below.setKind(Actor.DYNAMITE);
-	            // Setting direction 5 after setKind marks the new DYNAMITE as falling, so a brick
-	            // or walker under it makes it explode on its first step.
+	            below.setKind(Actor.STONE);
+	            // Setting direction 5 after setKind marks the new STONE as falling, so the ninja
+	            // or a walker under it makes it explode on its first step.
 	            below.direction = 5;
 	            below.draw(g);
 	        }
@@ -1045,10 +1045,10 @@ public class Actor
 	    draw(g);
 	}
 
-	// BRICK: returns to its resting frame after a delay
+	// NINJA: returns to its resting frame after a delay
 	private void updateIdle(Graphics g, int timeMod)
     {
-	    // A BRICK only ever returns to frame 0. frameTick is zeroed rather than reduced, so
+	    // A NINJA only ever returns to frame 0. frameTick is zeroed rather than reduced, so
 	    // overshoot is dropped, and it redraws every 400 units even when already at 0.
 	    frameTick += timeMod;
 	    if(frameTick < frameDelay) return;
@@ -1083,22 +1083,22 @@ public class Actor
 	    {
 	    // Moving into EMPTY or a block kind destroys the block through swapWith.
 	    case EMPTY:
-	    case GREY_BLOCK:
+	    case SAND:
 	    case XBALL:
 	    case YBALL:
 	    case RED_BLOCK:
 	    	swapWith(next, g);
 	    	break;
 
-	    case DYNAMITE:
-	    	// A resting DYNAMITE falls through into the DROPPER case and is pushed the same way.
+	    case STONE:
+	    	// A resting STONE falls through into the DROPPER case and is pushed the same way.
 	    	if(next.direction != 2) break; // can't push while it falls
 	    case DROPPER:
 	    {
 	        // A push needs the tile two steps away to be EMPTY. The pushed tile swaps into it
 	        // first, leaving that EMPTY adjacent, and then the player swaps into it. For example,
-	        // a player at (5,5) pushing right a dynamite at (6,5), with (7,5) empty, ends with
-	        // dynamite at (7,5), the player at (6,5) and EMPTY at (5,5).
+	        // a player at (5,5) pushing right a stone at (6,5), with (7,5) empty, ends with
+	        // stone at (7,5), the player at (6,5) and EMPTY at (5,5).
 	        switch(this.direction)
 	        {
 	        case 1:
@@ -1107,7 +1107,7 @@ public class Actor
 	        	{
 	        		next.swapWith(a, g);
 	        		// Filling the pushed tile's move timer makes its next update act at once, so
-	        		// dynamite pushed over a gap starts falling without waiting a full delay.
+	        		// a stone pushed over a gap starts falling without waiting a full delay.
 	        		next.moveTick = next.moveDelay;
 	        		swapWith(a, g);
 	        	}
@@ -1185,13 +1185,13 @@ public class Actor
 	    case XYGUY:
 	    case ANTI:
 	    case MATH:
-	    case GHOST:
-	    case GUY:
+	    case BURGER:
+	    case TACO:
 	    	// Walking into a walker swaps the other way: the walker moves into the player's tile
 	    	// and swapWith turns the player's actor EMPTY.
 	    	next.swapWith(this, g);
 	    	break;
-	    case COMPUTER:
+	    case CARROT:
 	    {
 	    	// Each pickup adds to the owner's score and removes the item through swapWith before
 	    	// the beep. ZERO, ONE and TWO also lower cans by one.
@@ -1200,16 +1200,16 @@ public class Actor
 	    	board.owner.playBeep();
 	    }
 	    	break;
-	    case VIDEO:
+	    case BREAD:
 	    {
 	    	board.owner.score += 25;
 	    	swapWith(next, g);
 	    	board.owner.playBeep();
 	    }
 	    	break;
-	    case LIFE:
+	    case MILK:
 	    {
-	    	// LIFE also raises board.tick by one.
+	    	// MILK also raises board.tick by one.
 	    	board.tick += 1;
 	    	board.owner.score += 100;
 	    	swapWith(next, g);
@@ -1230,9 +1230,9 @@ public class Actor
 	    	swapWith(next, g);
 	    	board.owner.playBeep();
 	    	break;
-	    case PAPER:
-	    	// PAPER can be entered only when its frame is 1, which also sets the game's
-	    	// pendingAction to 2. Any kind not listed here, such as STONE, BRICK or TREASURE,
+	    case EXIT:
+	    	// EXIT can be entered only when its frame is 1, which also sets the game's
+	    	// pendingAction to 2. Any kind not listed here, such as WALL, NINJA or BRICK,
 	    	// blocks the step.
 	    	if(next.frame == 1)
 	    	{

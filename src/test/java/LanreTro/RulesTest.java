@@ -97,23 +97,23 @@ public class RulesTest extends Phone
 		              "N... G.. R..",
 		              "..... U..#..",
 		              "...U ...#R..");
-		Actor ghost = b.tileAt(6, 2), guy = b.tileAt(7, 3), roller = b.tileAt(10, 2);
-		Actor boxedGuy = b.tileAt(4, 4), boxedRoller = b.tileAt(10, 4);
+		Actor burger = b.tileAt(6, 2), taco = b.tileAt(7, 3), roller = b.tileAt(10, 2);
+		Actor boxedTaco = b.tileAt(4, 4), boxedRoller = b.tileAt(10, 4);
 		roller.frame = 3;
 		boxedRoller.frame = 3;
-		boolean ghostCame = false, guyCame = false, rollerCame = false, boxedStayed = true;
+		boolean burgerCame = false, tacoCame = false, rollerCame = false, boxedStayed = true;
 		for(int i = 0; i < 10; i++)
 		{
 			frames(1);
-			ghostCame |= ghost.gridX == 5;
-			guyCame |= guy.gridX == 6;
+			burgerCame |= burger.gridX == 5;
+			tacoCame |= taco.gridX == 6;
 			rollerCame |= roller.gridX == 9;
 			//with the way to the ninja shut, an open tile on the right is no reason to move
-			boxedStayed &= boxedGuy.gridX == 4 && boxedGuy.gridY == 4;
+			boxedStayed &= boxedTaco.gridX == 4 && boxedTaco.gridY == 4;
 			boxedStayed &= boxedRoller.gridX == 10 && boxedRoller.gridY == 4;
 		}
-		assertTrue(ghostCame);
-		assertTrue(guyCame);
+		assertTrue(burgerCame);
+		assertTrue(tacoCame);
 		assertTrue(rollerCame);
 		assertTrue(boxedStayed);
 	}
