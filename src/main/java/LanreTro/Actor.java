@@ -43,9 +43,9 @@ public class Actor
 	private Board board = null;
 
 	// kind constants
-	private static final int EMPTY       = 0;
+	static final int EMPTY       = 0;
 	private static final int WALL       = 1;
-	private static final int NINJA       = 2;
+	static final int NINJA       = 2;
 	private static final int SAND  = 3;
 	private static final int XBALL       = 4;
 	private static final int YBALL       = 5;
@@ -68,7 +68,7 @@ public class Actor
 	private static final int GROW_RIGHT       = 22;
 	private static final int GROW_LEFT       = 23;
 	private static final int DROPPER     = 26;
-	private static final int EXIT       = 27;
+	static final int EXIT       = 27;
 
 	
 	public Actor(int x, int y, int kind, Board brd)
@@ -507,8 +507,8 @@ public class Actor
 			// ── chasing ──────────────────────────────────────────────────────
 			// step toward the player along an open axis, picking one at random if both are open
 
-			int dx = board.map.startTile.gridX - gridX;
-		    int dy = board.map.startTile.gridY - gridY;
+			int dx = board.map.ninja.gridX - gridX;
+		    int dy = board.map.ninja.gridY - gridY;
 
 		    // A direction counts as open when the neighbour's kind is STONE or lower but not
 		    // WALL: EMPTY, NINJA, SAND, XBALL, YBALL, RED_BLOCK, BRICK or STONE. When
@@ -651,8 +651,8 @@ public class Actor
 		case 0:
 		{
 	    	// re-aim at player
-	    	int dx = board.map.startTile.gridX - gridX;
-	        int dy = board.map.startTile.gridY - gridY;
+	    	int dx = board.map.ninja.gridX - gridX;
+	        int dy = board.map.ninja.gridY - gridY;
 	        // Aiming costs a whole step. In the same column it heads straight up or down, in the
 	        // same row left or right, and otherwise it picks a random direction from 1 to 4. For
 	        // example, a player 3 tiles right on the same row gives direction 4.
@@ -687,8 +687,8 @@ public class Actor
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
 	    
-	    int dx = board.map.startTile.gridX - gridX;
-	    int dy = board.map.startTile.gridY - gridY;
+	    int dx = board.map.ninja.gridX - gridX;
+	    int dy = board.map.ninja.gridY - gridY;
 	    
 	    // Same choice as ROLL's chase, except open means only EMPTY or NINJA. Direction is cleared
 	    // after every step, so each step aims afresh.
@@ -1209,8 +1209,8 @@ public class Actor
 	    	break;
 	    case MILK:
 	    {
-	    	// MILK also raises board.tick by one.
-	    	board.tick += 1;
+	    	// MILK also raises board.milkCollected by one.
+	    	board.milkCollected += 1;
 	    	board.owner.score += 100;
 	    	swapWith(next, g);
 	    	board.owner.playBeep();

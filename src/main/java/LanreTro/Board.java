@@ -1,9 +1,9 @@
 /*
  * Holds one loaded level and the scrolling view over it. The constructor loads the map, clamps the
- * view to the map size, centres the view on map.startTile within the map bounds, and paints a
+ * view to the map size, centres the view on map.ninja within the map bounds, and paints a
  * title card. drawFrame is called once per game paint: after a start delay it reveals the visible
  * tiles a few per frame, then updates visible sprites, applies changes queued through queueSprite,
- * and takes a life while startTile is not of kind 2. handleKey moves startTile only once the
+ * and takes a life once the ninja is no longer a NINJA. handleKey moves the ninja only once the
  * reveal is complete and scrolls the view to keep it away from the edges.
  */
 package LanreTro;
@@ -24,10 +24,10 @@ public class Board{
     private Vector pendingChanges=new Vector(),visibleSprites=new Vector();
     public Level map;
     /**
-     * originX and originY are the grid coordinates of the view's top-left tile; tick is compared
-     * against map.style.
+     * originX and originY are the grid coordinates of the view's top-left tile;
+     * milkCollected is compared against map.milkNeeded.
      */
-    public int originX=0,originY=0,tick=0,viewCols=5,viewRows=5;
+    public int originX=0,originY=0,milkCollected=0,viewCols=5,viewRows=5;
     /**
      * Reveal progress: drawnTiles counts tiles drawn, tileCol and tileRow give the next cell
      * relative to the origin, and diagStart and diagEnd bound the current diagonal.
@@ -59,8 +59,8 @@ public class Board{
         // Centred on the start tile, then clamped to the map. With map width 20, view 11 and gridX
         // 3, the value 3-5=-2 becomes 0; with gridX 18, the value 13 exceeds 20-11=9 and becomes
         // 9.
-        originX=map.startTile.gridX-viewCols/2;
-        originY=map.startTile.gridY-viewRows/2;
+        originX=map.ninja.gridX-viewCols/2;
+        originY=map.ninja.gridY-viewRows/2;
         
         if(originX>(map.width-viewCols)){
             originX=map.width-viewCols;
@@ -174,8 +174,8 @@ public class Board{
         pendingChanges.removeAllElements();
 
         //Reveal hidden tile (if level is completed)
-        if((tick==map.style)&&(map.exitTile!=null)){
-            // Only happens when tick exactly equals map.style; exitTile is then nulled so the
+        if((milkCollected==map.milkNeeded)&&(map.exitTile!=null)){
+            // Only when milkCollected exactly equals map.milkNeeded; exitTile is then nulled so the
             // reveal is drawn once.
             map.exitTile.frame=1;
             map.exitTile.draw(g);
@@ -183,7 +183,7 @@ public class Board{
         }
         
         //If ninja isn't above a hole, he hits the floor
-        if(map.startTile.kind!=2){
+        if(map.ninja.kind!=Actor.NINJA){
             // The first frame on a tile not of kind 2 costs a life, starts an optional vibration
             // and sets a 10-frame cooldown. The countdown then sets pendingAction 1 on reaching 0;
             // a vibration failure is ignored.
@@ -219,15 +219,15 @@ public class Board{
     }
     
     /**
-     * Moves are accepted only after the reveal and while startTile is of kind 2; directions go to
+     * Moves are accepted only after the reveal and while the ninja is a NINJA; directions go to
      * moveInDirection as 1 up, 2 down, 3 left and 4 right.
      */
     public void handleKey(int key,Graphics g){
         //If level is fully drawn...
         if(drawnTiles==viewCols*viewRows){
             //Accept movement...
-            Actor t=map.startTile;
-            if(t.kind==2){
+            Actor t=map.ninja;
+            if(t.kind==Actor.NINJA){
                 switch(key){
                     case Canvas.UP:{
                         t.moveInDirection(g,1);
@@ -250,26 +250,26 @@ public class Board{
                 boolean scrolledScreen=false;
                 
                 //Toggle screen origin...
-                if(map.startTile.gridX>originX+(viewCols-3)){
+                if(map.ninja.gridX>originX+(viewCols-3)){
                     if(originX!=map.width-viewCols){
                         originX+=1;
                         scrolledScreen=true;
                     }
                 }
-                if(map.startTile.gridX<originX+2){
+                if(map.ninja.gridX<originX+2){
                     if(originX!=0){
                         originX-=1;
                         scrolledScreen=true;
                     }
                 }
                 
-                if(map.startTile.gridY>originY+(viewRows-2)){
+                if(map.ninja.gridY>originY+(viewRows-2)){
                     if(originY!=map.height-viewRows){
                         originY+=1;
                         scrolledScreen=true;
                     }
                 }
-                if(map.startTile.gridY<originY+1){
+                if(map.ninja.gridY<originY+1){
                     if(originY!=0){
                         originY-=1;
                         scrolledScreen=true;

@@ -139,7 +139,7 @@ public class HiScoreStore
 			int w = stream.read();
 			int h = stream.read();
 			level = new Level(w, h);
-			level.style = stream.read();
+			level.milkNeeded = stream.read();
 			level.number = levelNumber;
 			//load title
 			level.title = "";
@@ -160,16 +160,16 @@ public class HiScoreStore
 					Actor entity = new Actor(x, y, tileType, board);
 					level.tiles[count++] = entity;
 					//exit tile?
-					if(tileType == 27)
+					if(tileType == Actor.EXIT)
 						level.exitTile = entity;
-					//start tile?
-					if(tileType == 2)
-						level.startTile = entity;
+					//ninja tile?
+					if(tileType == Actor.NINJA)
+						level.ninja = entity;
 				}
 			stream.close();
 			
-			//style 0 starts the exit tile on its second frame
-			if(level.style == 0)
+			//a level that needs no milk starts with its exit open
+			if(level.milkNeeded == 0)
 				level.exitTile.frame = 1;
 			return level;
 		}

@@ -1,5 +1,5 @@
 /*
- * Holds one loaded level: a row-major tile grid, start and exit tiles, style, number and title.
+ * Holds one loaded level: a row-major tile grid, ninja and exit tiles, milk needed, number and title.
  */
 package LanreTro;
 
@@ -7,9 +7,9 @@ package LanreTro;
 class Level
 {
 	Actor tiles[];
-	Actor startTile = null;
+	Actor ninja = null;
 	Actor exitTile = null;
-	int style = 0;
+	int milkNeeded = 0;
 	int width = 0;
 	int height = 0;
 	int number = 0;

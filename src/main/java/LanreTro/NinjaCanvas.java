@@ -200,7 +200,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
         }else{
             // The retry request from commandAction is applied here, before the frame is drawn.
             if(retryPending){
-                board.map.startTile.disturbNeighbours(g,0);
+                board.map.ninja.disturbNeighbours(g,Actor.EMPTY);
                 retryPending=false;
             }
             
@@ -361,10 +361,10 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
         MNMain.drawText(g,"MILK:",x+65,y);
         MNMain.drawText(g,"CANS:",x+65,y+6);
         
-        // The time shown is map.style minus board.tick, floored at 0.
-        int timeLeft=board.map.style-board.tick;
-        if(timeLeft<0){
-            timeLeft=0;
+        // The milk shown is map.milkNeeded minus board.milkCollected, floored at 0.
+        int milkLeft=board.map.milkNeeded-board.milkCollected;
+        if(milkLeft<0){
+            milkLeft=0;
         }
         
         // Checked on every HUD draw: when cans reaches 0 it refills to 20 and adds a life, capped
@@ -380,7 +380,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
         MNMain.drawNumber(g,lives,2,x+25,y);
         MNMain.drawNumber(g,level+1,2,x+25,y+6);
         MNMain.drawNumber(g,score,6,x+37,y+6);
-        MNMain.drawNumber(g,timeLeft,2,x+84,y);
+        MNMain.drawNumber(g,milkLeft,2,x+84,y);
         MNMain.drawNumber(g,cans,2,x+84,y+6);
     }
     

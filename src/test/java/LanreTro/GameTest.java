@@ -26,7 +26,7 @@ public class GameTest extends Phone
 	//walks the ninja into a walker put beside it, and paints the frame that sees it gone
 	static void kill()
 	{
-		Actor ninja = MNMain.game.board.map.startTile;
+		Actor ninja = MNMain.game.board.map.ninja;
 		MNMain.game.board.tileAt(ninja.gridX + 1, ninja.gridY).setKind(11);
 		press(Canvas.RIGHT);
 		frames(1);
@@ -40,7 +40,7 @@ public class GameTest extends Phone
 		assertEquals(3, n.lives);
 		assertEquals(20, n.cans);
 		assertEquals(0, n.score);
-		Actor ninja = b.map.startTile;
+		Actor ninja = b.map.ninja;
 		press(Canvas.LEFT);
 		assertSame(ninja, b.tileAt(1, 2));
 		press(Canvas.RIGHT);
@@ -58,7 +58,7 @@ public class GameTest extends Phone
 		press(Canvas.RIGHT);
 		press(Canvas.RIGHT);
 		assertEquals(100, n.score);
-		assertEquals(1, b.tick);
+		assertEquals(1, b.milkCollected);
 		
 		b.tileAt(4, 4).setKind(19);
 		press(Canvas.RIGHT);
@@ -99,7 +99,7 @@ public class GameTest extends Phone
 		Board b = newGame();
 		for(int level = 1; level <= 10; level++)
 		{
-			Actor ninja = b.map.startTile;
+			Actor ninja = b.map.ninja;
 			Actor exit = b.tileAt(ninja.gridX + 1, ninja.gridY);
 			exit.setKind(27);
 			press(Canvas.RIGHT);
@@ -134,7 +134,7 @@ public class GameTest extends Phone
 		press(Canvas.FIRE);
 		frames(2);
 		assertNotSame(b, n.board);
-		assertEquals(2, n.board.map.startTile.kind);
+		assertEquals(2, n.board.map.ninja.kind);
 		assertEquals(2, n.lives);
 		
 		//at 0 lives a score that beats the last stored one is stored and announced
@@ -173,7 +173,7 @@ public class GameTest extends Phone
 	{
 		NinjaCanvas n = MNMain.game;
 		Board b = newGame();
-		Actor ninja = b.map.startTile;
+		Actor ninja = b.map.ninja;
 		command("retryCommand");
 		frames(1);
 		assertEquals(0, ninja.kind);

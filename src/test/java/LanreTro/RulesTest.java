@@ -53,7 +53,7 @@ public class RulesTest extends Phone
 		              "N... .......",
 		              ".... ..o ...",
 		              ".E.....o ...");
-		Actor ninja = b.map.startTile;
+		Actor ninja = b.map.ninja;
 		frames(8);
 		assertEquals(8, b.tileAt(5, 3).kind);
 		assertEquals(0, b.tileAt(5, 1).kind);
@@ -125,7 +125,7 @@ public class RulesTest extends Phone
 		              "..E.........",
 		              "..o ........");
 		NinjaCanvas n = MNMain.game;
-		Actor ninja = b.map.startTile, roller = b.tileAt(2, 2), exit = b.tileAt(3, 3);
+		Actor ninja = b.map.ninja, roller = b.tileAt(2, 2), exit = b.tileAt(3, 3);
 		roller.frame = 3;
 		press(Canvas.RIGHT);
 		assertSame(ninja, b.tileAt(1, 2));
@@ -193,8 +193,8 @@ public class RulesTest extends Phone
 		Level l = s.loadLevel(newGame(), 9);
 		assertEquals("LAST MILK!", l.title);
 		assertEquals(24, l.width);
-		assertEquals(5, l.style);
-		assertEquals(2, l.startTile.kind);
+		assertEquals(5, l.milkNeeded);
+		assertEquals(2, l.ninja.kind);
 		assertEquals(27, l.exitTile.kind);
 	}
 	
