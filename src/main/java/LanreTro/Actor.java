@@ -44,31 +44,31 @@ public class Actor
 
 	// kind constants
 	static final int EMPTY       = 0;
-	private static final int WALL       = 1;
+	private static final int WALL        = 1;
 	static final int NINJA       = 2;
-	private static final int SAND  = 3;
+	private static final int SAND        = 3;
 	private static final int XBALL       = 4;
 	private static final int YBALL       = 5;
 	private static final int RED_BLOCK   = 6;
-	private static final int BRICK    = 7;
-	private static final int STONE    = 8;
+	private static final int BRICK       = 7;
+	private static final int STONE       = 8;
 	private static final int ROLL        = 9;
 	private static final int XYGUY       = 10;
 	private static final int ANTI        = 11;
 	private static final int MATH        = 12;
-	private static final int BURGER       = 13;
-	private static final int TACO         = 14;
-	private static final int BUBBLE       = 15;
-	private static final int CARROT    = 16;
+	private static final int BURGER      = 13;
+	private static final int TACO        = 14;
+	private static final int BUBBLE      = 15;
+	private static final int CARROT      = 16;
 	private static final int BREAD       = 17;
 	private static final int MILK        = 18;
 	private static final int ZERO        = 19;
 	private static final int ONE         = 20;
 	private static final int TWO         = 21;
-	private static final int GROW_RIGHT       = 22;
-	private static final int GROW_LEFT       = 23;
+	private static final int GROW_RIGHT  = 22;
+	private static final int GROW_LEFT   = 23;
 	private static final int DROPPER     = 26;
-	static final int EXIT       = 27;
+	static final int EXIT        = 27;
 
 	
 	public Actor(int x, int y, int kind, Board brd)
@@ -328,22 +328,22 @@ public class Actor
 		{
 		case EMPTY:      updateTimer(g, timeMod);        break;
 		case NINJA:      updateIdle(g, timeMod);         break;
-		case STONE:   updateDropper(g, timeMod);      break;
+		case STONE:      updateStone(g, timeMod);        break;
 		case ROLL:       updateWanderer(g, timeMod);     break;
 		case XYGUY:
 		case ANTI:
 		case MATH:       updateWalker(g, timeMod);       break;
-		case BURGER:      updateChaser(g, timeMod);       break;
-		case TACO:        updateSeeker(g, timeMod);       break;
-		case BUBBLE:      updateShooter(g, timeMod);      break;
+		case BURGER:     updateChaser(g, timeMod);       break;
+		case TACO:       updateSeeker(g, timeMod);       break;
+		case BUBBLE:     updateSpreader(g, timeMod);     break;
 		case CARROT:
-		case BREAD:      updateJumper(g, timeMod);       break;
-		case MILK:       updateLeaper(g, timeMod);       break;
+		case BREAD:      updateCarrot(g, timeMod);       break;
+		case MILK:       updateMilk(g, timeMod);         break;
 		case ZERO:
 		case ONE:
-		case TWO:        updateRunner(g, timeMod);       break;
+		case TWO:        updateCan(g, timeMod);          break;
 		case GROW_RIGHT:
-		case GROW_LEFT:      updatePusher(g, timeMod);       break;
+		case GROW_LEFT:  updateGrower(g, timeMod);       break;
 		case DROPPER:    updateSpawner(g, timeMod);      break;
 		default: break;
 		}
@@ -351,7 +351,7 @@ public class Actor
 
 	// STONE: falls into empty space and slides off piles;
 	// explodes when it drops onto the ninja or walkers, or lands on BUBBLE.
-	private void updateDropper(Graphics g, int timeMod)
+	private void updateStone(Graphics g, int timeMod)
 	{
 	    // The tile below decides what happens. EMPTY keeps it falling, pile kinds let it slip
 	    // diagonally, and the ninja and walkers set it off only when it arrived falling. Solid blocks
@@ -746,7 +746,7 @@ public class Actor
 	}
 
 	// BUBBLE: wanders at random and spreads copies of itself
-	private void updateShooter(Graphics g, int timeMod)
+	private void updateSpreader(Graphics g, int timeMod)
 	{
 	    animate(g, 5, timeMod);
 	    moveTick += timeMod;
@@ -791,7 +791,7 @@ public class Actor
 	}
 
 	// CARROT/BREAD: fall and slide off piles; explode into CARROT tiles when dropped on something
-	private void updateJumper(Graphics g, int timeMod)
+	private void updateCarrot(Graphics g, int timeMod)
 	{
 	    // Same fall and slide scheme as STONE, except that WALL stops it instead of letting it
 	    // slide. The blast turns neighbours into falling CARROT tiles rather than clearing them.
@@ -856,9 +856,9 @@ public class Actor
 	}
 
 	// MILK: falls like CARROT but explodes into MILK tiles
-	private void updateLeaper(Graphics g, int timeMod)
+	private void updateMilk(Graphics g, int timeMod)
 	{
-	    // Mirrors updateJumper step for step; only the kind used for the blast differs.
+	    // Mirrors updateCarrot step for step; only the kind used for the blast differs.
 	    moveTick += timeMod;
 	    if(moveTick < moveDelay) return;
 	    moveTick -= moveDelay;
@@ -917,10 +917,10 @@ public class Actor
 	}
 
 	// ZERO/ONE/TWO: fall and slide off piles
-	private void updateRunner(Graphics g, int timeMod)
+	private void updateCan(Graphics g, int timeMod)
 	{
-		// Runners animate frames 0 to 3 and follow the same rules for the tile below as
-		// updateJumper, but they never explode.
+		// Cans animate frames 0 to 3 and follow the same rules for the tile below as
+		// updateCarrot, but they never explode.
 		animate(g, 3, timeMod);
 		
 	    moveTick += timeMod;
@@ -977,13 +977,13 @@ public class Actor
     		
     		default:return;
 	    }
-    	// Crushing only swaps: swapWith empties the tile below, and the runner survives because it
+    	// Crushing only swaps: swapWith empties the tile below, and the can survives because it
     	// was not emptied first.
     	swapWith(below, g);
 	}
 
 	// GROW_RIGHT/GROW_LEFT: drift sideways into empty tiles, leaving a copy behind
-	private void updatePusher(Graphics g, int timeMod)
+	private void updateGrower(Graphics g, int timeMod)
 	{
 	    animate(g, 1, timeMod);
 	    moveTick += timeMod;
