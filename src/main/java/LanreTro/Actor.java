@@ -269,7 +269,7 @@ public class Actor
 	    if (x < 0 || x >= board.viewCols || y < 0 || y >= board.viewRows + 1)
 	    	return;
 	    
-		String s = "";
+		String s;
 
 		// ANTI and MATH reuse XYGUY's sprites
 		if (kind == ANTI || kind == MATH)

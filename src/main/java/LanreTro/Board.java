@@ -163,7 +163,7 @@ public class Board{
             // Applied after the update pass; adding an actor already shown is ignored, and
             // removing one not shown changes nothing.
             SpriteChange c=(SpriteChange)pendingChanges.elementAt(i);
-            if(c.adding==true){
+            if(c.adding){
                 if(!visibleSprites.contains(c.sprite)){
                     visibleSprites.addElement(c.sprite);
                 }
@@ -208,8 +208,7 @@ public class Board{
      * The change takes effect only after the next update pass in drawFrame.
      */
     public void queueSprite(Actor t,boolean adding){ //Queues actor for drawing in the next frame
-        SpriteChange c=new SpriteChange(t,adding);
-        pendingChanges.addElement(c);
+        pendingChanges.addElement(new SpriteChange(t,adding));
     }
     
     public void drawAll(Graphics g){

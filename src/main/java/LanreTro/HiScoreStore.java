@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 public class HiScoreStore
 {
 	public Vector scores = new Vector();
-	public int maxScores = 10;
+	public int levelCount = 10;
 	
 	public HiScoreStore()
 	{
@@ -25,8 +25,7 @@ public class HiScoreStore
 			//convert bytes to scores
 			for(int i = 0; i < 5; i++)
 			{
-				int value = 0;
-				value  = b[4 * i] * 2097152;
+				int value = b[4 * i] * 2097152;
 				value += b[4 * i + 1] * 32768;
 				value += (b[4 * i + 2] & 0xFF) * 128;
 				value += b[4 * i + 3];
@@ -35,15 +34,15 @@ public class HiScoreStore
 			
 			//sound enabled?
 			if(b[20] == 0x00)
-				MNMain.instance.game.soundEnabled = false;
+				NinjaCanvas.soundEnabled = false;
 			else
-				MNMain.instance.game.soundEnabled = true;
+				NinjaCanvas.soundEnabled = true;
 			
 			//vibration enabled
 			if(b[21] == 0x00)
-				MNMain.instance.game.vibrationEnabled = false;
+				NinjaCanvas.vibrationEnabled = false;
 			else
-				MNMain.instance.game.vibrationEnabled = true;
+				NinjaCanvas.vibrationEnabled = true;
 		}
 		catch(Exception e) { }
 	}
@@ -62,12 +61,12 @@ public class HiScoreStore
 			store.deleteRecord(id);
 			
 			//sound enabled?
-			if(MNMain.instance.game.soundEnabled)
+			if(NinjaCanvas.soundEnabled)
 				b[20] = 0x01;
 			else
 				b[20] = 0x00;
 			//vibration enabled?
-			if(MNMain.instance.game.vibrationEnabled)
+			if(NinjaCanvas.vibrationEnabled)
 				b[21] = 0x01;
 			else
 				b[21] = 0x00;
@@ -102,8 +101,7 @@ public class HiScoreStore
 					//save scores in record
 					for(int j = 0; j < 5; j++)
 					{
-						int value = ((Integer) scores.elementAt(j)).intValue();
-						int temp = value;
+						int temp = ((Integer) scores.elementAt(j)).intValue();
 						b[4 * j] = (byte) (temp / 2097152); temp %= 2097152;
 						b[4 * j + 1] = (byte) (temp / 32768); temp %= 32768;
 						b[4 * j + 2] = (byte) (temp / 128); temp %= 128;

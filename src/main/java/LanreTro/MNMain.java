@@ -23,8 +23,8 @@ public class MNMain extends MIDlet
 	public static NinjaCanvas game = null;
 	public static Random random = new Random();
 	/**
-	 * Assigned first in the constructor so other classes can reach the MIDlet, as HiScoreStore
-	 * does through MNMain.instance.game.
+	 * Assigned first in the constructor so other classes can reach the MIDlet, as MenuScreen
+	 * does through MNMain.instance.
 	 */
 	public static MNMain instance = null;
 	

@@ -75,7 +75,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
         controller=new MenuScreen(this,levels);
     }
     
-    public void start2(){
+    public void start(){
         new Thread(this).start();
     }
     
@@ -92,7 +92,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
         
         while(this.stopped==false){
             try{
-                Thread.currentThread().sleep(150);
+                Thread.sleep(150);
             }catch(InterruptedException ie){}
             
             this.repaint();
@@ -160,9 +160,9 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
                     break;
                 }case 2:{ //Won level
                     level++; //New level
-                    // Reaching levels.maxScores ends the run and shows the completion screen from
+                    // Reaching levels.levelCount ends the run and shows the completion screen from
                     // the next frame on, without building another Board.
-                    if(level==levels.maxScores){
+                    if(level==levels.levelCount){
                         pendingAction=3;
                         this.removeCommand(menuCommand);
                         this.removeCommand(retryCommand);
@@ -397,8 +397,7 @@ public class NinjaCanvas extends Canvas implements Runnable, CommandListener{
             case LEFT: //S-LEFT
             case RIGHT: //S-RIGHT
             case FIRE:{ //S-FIRE
-                Integer val=new Integer(action);
-                keyQueue.addElement(val);
+                keyQueue.addElement(new Integer(action));
                 break;
             }
         }
